@@ -90,7 +90,7 @@ public class Oracle10gDriver extends GenericDBDriver implements DBDriver {
 
 	@Override
 	public ValidationResult preInstallValidate() throws InstallerException {
-		logger.log(Level.INFO, "Validating DB2 driver - databaseHome:"+databaseHome);
+		logger.log(Level.INFO, "Validating Oracle 10g driver - databaseHome:"+databaseHome);
 
 		return super.preInstallValidate();
 	}

@@ -92,7 +92,7 @@ public class Oracle11gDriver extends GenericDBDriver implements DBDriver {
 	public ValidationResult preInstallValidate() throws InstallerException {
 		this.logger.log(
 				Level.INFO,
-				"Validating DB2 driver - databaseHome:" + this.databaseHome);
+				"Validating Oracle 11g driver - databaseHome:" + this.databaseHome);
 
 		return super.preInstallValidate();
 	}

@@ -80,7 +80,7 @@ public class PostgresqlDriver extends GenericDBDriver implements DBDriver {
 	public ValidationResult preInstallValidate() throws InstallerException {
 		this.logger.log(
 				Level.INFO,
-				"Validating DB2 driver - databaseHome:" + this.databaseHome);
+				"Validating PostgreSQL driver - databaseHome:" + this.databaseHome);
 
 		return super.preInstallValidate();
 	}
@@ -89,7 +89,7 @@ public class PostgresqlDriver extends GenericDBDriver implements DBDriver {
 	public void moduleInstallation(
 			SortedMap<Version, Map<String, String>> installedVersions)
 			throws InstallerException {
-		this.logger.log(Level.INFO, "Installing DB2 Driver...");
+		this.logger.log(Level.INFO, "Installing PostgreSQL Driver...");
 	}
 
 	@Override
