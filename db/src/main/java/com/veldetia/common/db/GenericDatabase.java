@@ -85,7 +85,6 @@ public class GenericDatabase extends AbstractDatabase implements Database {
         }
         else if (!installedVersions.isEmpty())
         {
-        	String message = "Carry forward the parameters from previous version";
         	logger.log(Level.INFO, "Carry forward the parameters from previous version");
         	return new ValidationResult("Carry forward the parameters from previous version", true);	
         }
